@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -67,7 +68,7 @@ public class ImageGeneratorTest {
 		assertFalse(generate(16, null).getReporter().hasErrors());
 
 		byte[] red = Files.readAllBytes(new File(this.temp.getRoot(), "out/red.png").toPath());
-		assertArrayEquals(new byte[] { 0, 3, 0, 2, (byte) 0xF8, 0 }, java.util.Arrays.copyOf(red, 6));
+		assertArrayEquals(new byte[] { 0, 3, 0, 2, (byte) 0xF8, 0 }, Arrays.copyOf(red, 6));
 		assertEquals(16, red.length);
 		assertEquals("red.png 16\nicons/my_logo.png 16\n", read("generated_images.sections"));
 		String lscf = read("generated_images.lscf");
