@@ -169,7 +169,6 @@ public final class ImageGenerator extends Generator {
 		}
 	}
 
-	@SuppressWarnings({ "rawtypes", "unchecked" })
 	private void convertEntries(ConverterGroup group,
 			ArrayList<OutputFile> allOutputs) {
 		List<ImageConverter> converters = group.getConverters();
@@ -178,14 +177,11 @@ public final class ImageGenerator extends Generator {
 				.listSources(this.getInputs());
 
 		for (SourceImage source : sources) {
-			List<OutputFile> outputs = allOutputs;
-			List<ImageConverter> converters2 = converters;
-			SourceImage source2 = source;
 			boolean handled = false;
 			// Converters are tried in group order: the primary first and the fallback last. The
 			// loop stops at the first converter that returns an output.
-			for (ImageConverter converter : converters2) {
-				if (generateImage(source2, converter, outputs)) {
+			for (ImageConverter converter : converters) {
+				if (generateImage(source, converter, allOutputs)) {
 					handled = true;
 					break;
 				}
@@ -195,22 +191,22 @@ public final class ImageGenerator extends Generator {
 			// with error code 16. Optional sources are silently skipped.
 			if (!handled && source.isMandatory()) {
 				// no converter has handled this image
-				SourceContext mgr = source
+				SourceContext context = source
 						.getContext();
-				MessageWriter output = mgr.getWriter();
+				MessageWriter writer = context.getWriter();
 
 				// get the exception holder
-				GeneratorException[] exceptionHolder = mgr.getExceptions();
+				GeneratorException[] exceptionHolder = context.getExceptions();
 
-				GeneratorSupport section = mgr.getSupport();
+				GeneratorSupport entry = context.getSupport();
 
 				// Log the error message
-				output.writeEntry(section.key, section.value);
+				writer.writeEntry(entry.key, entry.value);
 
 				// Log the error
 				ImageGeneratorException error = (ImageGeneratorException) exceptionHolder[1];
 				error.code = 16;
-				output.writeError(error);
+				writer.writeError(error);
 
 			}
 		}
