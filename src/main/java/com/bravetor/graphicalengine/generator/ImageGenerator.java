@@ -146,18 +146,17 @@ public final class ImageGenerator extends Generator {
 			// generated.
 			if (!this.reporter.hasErrors() && !allOutputs.isEmpty()) {
 				OutputFile[] outputs = allOutputs.toArray(new OutputFile[0]);
-				GeneratorOptions config = (GeneratorOptions) this.options;
 
 				if (outputs == null || outputs.length == 0) {
 					return;
 				}
-				if (config.outputFolder != null) {
+				if (options.outputFolder != null) {
 					// Only RESOURCE outputs become sections; IMMUTABLE outputs go to the
 					// immutables list only.
 					final Section[] sections = createSections(outputs);
 					writeSections(sections, "generated_images"); //$NON-NLS-1$
-					writeLscFragment(outputs, config.outputFolder);
-					writeImmutablesList(outputs, config.outputFolder);
+					writeLscFragment(outputs, options.outputFolder);
+					writeImmutablesList(outputs, options.outputFolder);
 				}
 			}
 		} catch (RuntimeException runtimeException) {
