@@ -305,7 +305,7 @@ public final class ImageGenerator extends Generator {
 				outputFolder = outputFolder.trim();
 				File target = new File(outputFolder);
 				target.mkdirs();
-			} catch (Throwable localException1) {
+			} catch (Throwable e) {
 				ImageGeneratorException error = new ImageGeneratorException(false);
 				error.code = 14;
 				error.arguments = new String[] { outputFolder == null ? "null" //$NON-NLS-1$
@@ -318,8 +318,8 @@ public final class ImageGenerator extends Generator {
 				return false;
 			}
 			return true;
-		} catch (ImageGeneratorException localImageGeneratorException1) {
-			this.reporter.report(localImageGeneratorException1);
+		} catch (ImageGeneratorException exception) {
+			this.reporter.report(exception);
 			return false;
 		}
 	}
@@ -380,7 +380,7 @@ public final class ImageGenerator extends Generator {
 				generatorSource.setGenerated();
 				result = true;
 			}
-		} catch (IOException localIOException) {
+		} catch (IOException e) {
 			this.reporter.report(new ImageGeneratorException().withFile(new File(folder, generatorSource.getRelativePath()).getAbsolutePath()));
 		}
 
