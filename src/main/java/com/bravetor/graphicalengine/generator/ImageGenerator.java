@@ -560,7 +560,7 @@ public final class ImageGenerator extends Generator {
 
 	@Override
 	public final ProductOptions getProductOptions() {
-		return (ImageGeneratorOptions) super.getOptions();
+		return super.getOptions();
 	}
 
 }
